@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonParseException;
 import com.telvolio.kxgsrpx.R;
+import com.telvolio.webapp.browser.Browser;
 import com.telvolio.webapp.dialog.CustomDialog;
 import com.telvolio.webapp.fragment.OnTabReselectListener;
 import com.telvolio.webapp.fragment.SplashFragment;
@@ -139,6 +140,7 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 
 		// 如果开启左侧菜单
 		if (isLeftMenu) {
+			((Browser) mDrawerLayout.findViewById(R.id.leftBrowser)).loadUrl(getString(R.string.left_menu_url));
 			// 如果是侧滑效果
 			if (getResources().getBoolean(R.bool.is_left_menu_zoom) || getResources().getBoolean(R.bool.is_left_menu_move)) {
 				// 获取背景图片

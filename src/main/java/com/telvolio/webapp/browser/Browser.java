@@ -127,7 +127,7 @@ public class Browser extends WebView {
     @Override
     public void loadUrl(String url) {
         super.loadUrl(url);
-        mOriginalUrl = url;
+        if (!url.startsWith("javascript:")) mOriginalUrl = url;
     }
 
     // 加载地址，但不记录为原始地址

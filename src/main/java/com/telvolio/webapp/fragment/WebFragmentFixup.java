@@ -45,7 +45,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItemClickListener, OnTabReselectListener,PtrHandler,View.OnLongClickListener {
+public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItemClickListener, OnTabReselectListener,PtrHandler,View.OnLongClickListener, Browser.WebViewJavaScripteCallback {
 	private static final String TAG = "webfragmentfixup";
 	private Browser browser;
 	private String url;

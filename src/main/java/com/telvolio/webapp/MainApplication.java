@@ -1,0 +1,6 @@
+package com.telvolio.webapp;
+
+import android.app.Application;
+
+public class MainApplication extends Application {
+}

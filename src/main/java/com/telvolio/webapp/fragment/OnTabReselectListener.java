@@ -1,0 +1,5 @@
+package com.telvolio.webapp.fragment;
+
+public interface OnTabReselectListener {
+    void onTabReselect();
+}

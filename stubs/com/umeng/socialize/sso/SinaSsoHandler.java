@@ -1,0 +1,10 @@
+// Stand-in for the social share and sign-in SDK (not served; a sign-in service is not rebuilt).
+package com.umeng.socialize.sso;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SinaSsoHandler extends UMSsoHandler {
+    public SinaSsoHandler() {
+        super(SHARE_MEDIA.SINA);
+    }
+}
