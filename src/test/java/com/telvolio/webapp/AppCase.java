@@ -1,0 +1,72 @@
+package com.telvolio.webapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.telvolio.webapp.activity.MainActivityFixup;
+import com.telvolio.webapp.browser.Browser;
+import com.telvolio.webapp.fragment.WebFragmentFixup;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts screens as the app does and destroys them after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected MainActivityFixup activity;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller;
+    }
+
+    protected MainActivityFixup startMain() {
+        return activity = start(MainActivityFixup.class, null).get();
+    }
+
+    protected WebFragmentFixup page() {
+        return (WebFragmentFixup) activity.getCurrentFragment();
+    }
+
+    protected Browser browser() {
+        return page().getBrowser();
+    }
+
+    protected <T extends View> T view(int id) {
+        return page().getView().findViewById(id);
+    }
+
+    protected static ShadowWebView web(Browser browser) {
+        return shadowOf((WebView) browser.getView());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+}
