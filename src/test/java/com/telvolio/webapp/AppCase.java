@@ -57,6 +57,20 @@ public abstract class AppCase {
         return shadowOf((WebView) browser.getView());
     }
 
+    /**
+     * Calls local_telvolio_obj as the page does.
+     */
+    protected static Object js(Browser browser, String method, String... args) throws Exception {
+        Object bridge = web(browser).getJavascriptInterface("local_telvolio_obj");
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(bridge, (Object[]) args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
