@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.telvolio.webapp.activity.MainActivityFixup;
 import com.telvolio.webapp.browser.Browser;
 import com.telvolio.webapp.fragment.WebFragmentFixup;
+import com.telvolio.webapp.modes.CheckUpdate;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -28,6 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected MainActivityFixup activity;
+
+    /**
+     * Collects the CheckUpdate events posted on EventBus.
+     */
+    public static class Events {
+        final List<Integer> updates = new ArrayList<>();
+
+        public void onEvent(CheckUpdate event) {
+            updates.add(event.getDialogOrPage());
+        }
+    }
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

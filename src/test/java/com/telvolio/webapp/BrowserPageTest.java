@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.telvolio.kxgsrpx.R;
 import com.telvolio.webapp.browser.Browser;
-import com.telvolio.webapp.modes.CheckUpdate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BrowserPageTest extends AppCase {
     private static final String HOME = "http://localhost:8765/home.html";
-
-    public static class Events {
-        final List<Integer> updates = new ArrayList<>();
-
-        public void onEvent(CheckUpdate event) {
-            updates.add(event.getDialogOrPage());
-        }
-    }
 
     private WebView webView() {
         return (WebView) browser().getView();

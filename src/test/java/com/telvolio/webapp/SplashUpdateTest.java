@@ -8,7 +8,6 @@ import com.lidroid.xutils.DbUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.telvolio.kxgsrpx.R;
 import com.telvolio.webapp.dialog.CustomDialog;
-import com.telvolio.webapp.modes.CheckUpdate;
 import com.telvolio.webapp.modes.DownLoadMode;
 import com.telvolio.webapp.modes.InitDataMode;
 import com.telvolio.webapp.presenter.PageDataPresenter;
@@ -64,14 +63,6 @@ public class SplashUpdateTest extends AppCase {
         }
         Thread.sleep(200);
         idle();
-    }
-
-    public static class Events {
-        final List<Integer> updates = new ArrayList<>();
-
-        public void onEvent(CheckUpdate event) {
-            updates.add(event.getDialogOrPage());
-        }
     }
 
     @Test

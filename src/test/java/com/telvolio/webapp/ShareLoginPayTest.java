@@ -1,0 +1,103 @@
+package com.telvolio.webapp;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pay.sdk.PayClient;
+import com.telvolio.kxgsrpx.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShareLoginPayTest extends AppCase {
+
+    private ViewGroup board() {
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, board.getListView().getCount());
+        assertEquals("微信朋友圈", board.getListView().getItemAtPosition(1));
+        return (ViewGroup) shadowOf(board).getView();
+    }
+
+    private CharSequence boardText() {
+        return ((TextView) board().getChildAt(0)).getText();
+    }
+
+    @Test
+    public void thePageSharesItsContentOrIsToldWhatIsWrong() throws Exception {
+        startMain();
+        js(browser(), "share", "{\"title\":\"标题\",\"content\":\"内容\",\"imageUrl\":\"\",\"targetUrl\":\"http://localhost/a\"}");
+        idle();
+        assertEquals("标题\n内容\nhttp://localhost/a", boardText());
+        js(browser(), "share", "{\"title\":\"标题\",\"content\":\"\"}");
+        idle();
+        assertEquals("分享内容不能为空！", ShadowToast.getTextOfLatestToast());
+        js(browser(), "share", "not json");
+        idle();
+        assertEquals("分享数据格式错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNavMenuSharesThePageWithTheAppIcon() {
+        startMain();
+        browser().description = "";
+        view(R.id.share).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView();
+        assertEquals(2, menu.getCount());
+        menu.performItemClick(null, 0, 0);
+        assertFalse(popup.isShowing());
+        String title = browser().getTitle();
+        assertEquals(title + "\n" + title + "\nhttp://localhost:8765/home.html", boardText());
+        ImageView icon = (ImageView) board().getChildAt(1);
+        assertEquals(2130903069, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void loginAnswersTheCallbackOrForwardsAndARefusalChangesNothing() throws Exception {
+        startMain();
+        UMSocialService.signIn(SHARE_MEDIA.QQ, Map.of("uid", "u1"));
+        js(browser(), "login", "{\"platform\":\"QQ\",\"callbackMethod\":\"onLogin\"}");
+        idle();
+        assertEquals("javascript:onLogin('{\"uid\":\"u1\"}')", web(browser()).getLastLoadedUrl());
+        js(browser(), "login", "{\"platform\":\"QQ\",\"forwardurl\":\"http://localhost/me\"}");
+        idle();
+        assertEquals("http://localhost/me", web(browser()).getLastLoadedUrl());
+        js(browser(), "login", "{\"platform\":\"WEIXIN\",\"forwardurl\":\"http://localhost/wx\"}");
+        js(browser(), "login", "{\"platform\":\"FACEBOOK\",\"forwardurl\":\"http://localhost/fb\"}");
+        idle();
+        assertEquals("http://localhost/me", web(browser()).getLastLoadedUrl());
+        assertEquals("不支持的登录平台：FACEBOOK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payHandsTheOrderOnAndTheResultToThePage() throws Exception {
+        startMain();
+        for (String result : new String[]{"unpaid", "paid"}) {
+            PayClient.setPaid(result.equals("paid"));
+            js(browser(), "payType", "order-1", "{\"paytype\":\"alipay\",\"callbackMethod\":\"onPay\"}");
+            for (int i = 0; i < 100 && !web(browser()).getLastLoadedUrl().startsWith("javascript:onPay"); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals("javascript:onPay('" + result + "')", web(browser()).getLastLoadedUrl());
+            browser().loadUrl("http://localhost/pay");
+        }
+        PayClient.setPaid(false);
+        js(browser(), "payType", "", "{}");
+        idle();
+        assertEquals("支付所用串不能为空（具体生成方式请参考相关平台的技术文档！", ShadowToast.getTextOfLatestToast());
+    }
+}
