@@ -3,6 +3,7 @@ package com.telvolio.webapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
+    protected static final String SITE = "http://localhost:8765/";
     protected MainActivityFixup activity;
 
-    /**
-     * Collects the CheckUpdate events posted on EventBus.
-     */
     public static class Events {
         final List<Integer> updates = new ArrayList<>();
 
@@ -61,17 +63,33 @@ public abstract class AppCase {
         return page().getBrowser();
     }
 
+    protected WebView webView() {
+        return (WebView) browser().getView();
+    }
+
+    protected String loaded() {
+        idle();
+        return web(browser()).getLastLoadedUrl();
+    }
+
+    protected static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     protected <T extends View> T view(int id) {
         return page().getView().findViewById(id);
+    }
+
+    protected ShadowWebView web() {
+        return web(browser());
     }
 
     protected static ShadowWebView web(Browser browser) {
         return shadowOf((WebView) browser.getView());
     }
 
-    /**
-     * Calls local_telvolio_obj as the page does.
-     */
+    // calls local_telvolio_obj as the page does
     protected static Object js(Browser browser, String method, String... args) throws Exception {
         Object bridge = web(browser).getJavascriptInterface("local_telvolio_obj");
         for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
@@ -81,6 +99,13 @@ public abstract class AppCase {
             }
         }
         throw new NoSuchMethodException(method);
+    }
+
+    protected static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     protected static void idle() {

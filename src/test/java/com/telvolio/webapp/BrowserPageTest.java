@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
@@ -19,29 +17,20 @@ import com.telvolio.webapp.browser.Browser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BrowserPageTest extends AppCase {
-    private static final String HOME = "http://localhost:8765/home.html";
-
-    private WebView webView() {
-        return (WebView) browser().getView();
-    }
+    private static final String HOME = SITE + "home.html";
 
     private WebViewClient client() {
-        return web(browser()).getWebViewClient();
+        return web().getWebViewClient();
     }
 
     private void noNetwork() {
@@ -56,13 +45,12 @@ public class BrowserPageTest extends AppCase {
         client().onPageStarted(webView(), HOME, null);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         client().onPageFinished(webView(), HOME);
-        assertTrue(web(browser()).getLastLoadedUrl().startsWith("javascript:local_telvolio_obj.getCharset("));
-        idle();
-        assertEquals("javascript:appFinishiLoad()", web(browser()).getLastLoadedUrl());
+        assertTrue(web().getLastLoadedUrl().startsWith("javascript:local_telvolio_obj.getCharset("));
+        assertEquals("javascript:appFinishiLoad()", loaded());
         assertEquals(HOME, browser().getmOriginalUrl());
         js(browser(), "getDescription", "页面描述");
         assertEquals("页面描述", browser().description);
-        web(browser()).getWebChromeClient().onReceivedTitle(webView(), "网页标题");
+        web().getWebChromeClient().onReceivedTitle(webView(), "网页标题");
         assertEquals("首页", ((android.widget.TextView) view(R.id.navTitle)).getText());
 
         client().onPageStarted(webView(), HOME, null);
@@ -70,16 +58,15 @@ public class BrowserPageTest extends AppCase {
         client().onReceivedError(webView(), -2, "failed", HOME);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, view(R.id.layoutError).getVisibility());
-        assertEquals(Browser.errorUrl, web(browser()).getLastLoadedUrl());
+        assertEquals(Browser.errorUrl, loaded());
         view(R.id.imgReload).performClick();
-        assertEquals(1, web(browser()).getReloadInvocations());
+        assertEquals(1, web().getReloadInvocations());
         EventBus.getDefault().unregister(events);
         assertEquals(List.of(1), events.updates);
 
         noNetwork();
         client().onPageStarted(webView(), HOME, null);
-        idle();
-        assertEquals("暂无网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无网络", toast());
     }
 
     @Test
@@ -90,20 +77,19 @@ public class BrowserPageTest extends AppCase {
         assertFalse(page().checkCanDoRefresh(null, null, null));
         client().onPageFinished(webView(), HOME);
         page().onRefreshBegin(null);
-        assertEquals(1, web(browser()).getReloadInvocations());
+        assertEquals(1, web().getReloadInvocations());
         client().onPageStarted(webView(), HOME, null);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        web(browser()).pushEntryToHistory(HOME);
-        web(browser()).pushEntryToHistory(Browser.errorUrl);
+        web().pushEntryToHistory(HOME);
+        web().pushEntryToHistory(Browser.errorUrl);
         page().onRefreshBegin(null);
-        assertEquals(1, web(browser()).getGoBackInvocations());
-        assertEquals(1, web(browser()).getReloadInvocations());
+        assertEquals(1, web().getGoBackInvocations());
+        assertEquals(1, web().getReloadInvocations());
 
         noNetwork();
         page().onRefreshBegin(null);
-        idle();
-        assertEquals("暂无网络", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, web(browser()).getReloadInvocations());
+        assertEquals("暂无网络", toast());
+        assertEquals(1, web().getReloadInvocations());
     }
 
     @Test
@@ -113,7 +99,7 @@ public class BrowserPageTest extends AppCase {
         browser().pageBeforeStartListeners.add((context, browser, url) -> before.add(url));
         assertTrue(client().shouldOverrideUrlLoading(webView(), "https://localhost/b.html"));
         assertEquals(List.of("https://localhost/b.html"), before);
-        assertEquals("https://localhost/b.html", web(browser()).getLastLoadedUrl());
+        assertEquals("https://localhost/b.html", loaded());
         assertEquals(HOME, browser().getmOriginalUrl());
 
         client().shouldOverrideUrlLoading(webView(), "tel:10086");
@@ -121,8 +107,7 @@ public class BrowserPageTest extends AppCase {
         assertEquals(Uri.parse("tel:10086"), call.getData());
         shadowOf(activity.getApplication()).checkActivities(true);
         client().shouldOverrideUrlLoading(webView(), "unknownapp://open");
-        idle();
-        assertEquals("未发现可以打开的软件", ShadowToast.getTextOfLatestToast());
+        assertEquals("未发现可以打开的软件", toast());
         assertEquals(List.of("https://localhost/b.html"), before);
     }
 
@@ -131,14 +116,14 @@ public class BrowserPageTest extends AppCase {
         startMain();
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> input = answers::add;
-        web(browser()).getWebChromeClient().onShowFileChooser(webView(), input, null);
+        web().getWebChromeClient().onShowFileChooser(webView(), input, null);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         assertArrayEquals(new Uri[]{Uri.parse("content://files/1")}, answers.get(0));
         assertNull(browser().mUploadCallback);
 
-        web(browser()).getWebChromeClient().onShowFileChooser(webView(), input, null);
+        web().getWebChromeClient().onShowFileChooser(webView(), input, null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(1));
     }
@@ -149,10 +134,10 @@ public class BrowserPageTest extends AppCase {
         FrameLayout full = activity.findViewById(R.id.frameLayout);
         View video = new View(activity);
         boolean[] hidden = {false};
-        web(browser()).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+        web().getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
         assertEquals(video, full.getChildAt(0));
         assertEquals(View.VISIBLE, full.getVisibility());
-        web(browser()).getWebChromeClient().onHideCustomView();
+        web().getWebChromeClient().onHideCustomView();
         assertEquals(0, full.getChildCount());
         assertEquals(View.GONE, full.getVisibility());
         assertEquals(View.VISIBLE, browser().getVisibility());
@@ -164,7 +149,7 @@ public class BrowserPageTest extends AppCase {
         startMain();
         List<Object> answer = new ArrayList<>();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> answer.add(origin + allow);
-        web(browser()).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost", callback);
+        web().getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost", callback);
         assertEquals(List.of("http://localhosttrue"), answer);
     }
 }

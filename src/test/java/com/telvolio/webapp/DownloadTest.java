@@ -16,7 +16,6 @@ import com.telvolio.webapp.modes.DownLoadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -26,9 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DownloadTest extends AppCase {
@@ -77,8 +74,7 @@ public class DownloadTest extends AppCase {
         assertEquals(file.length, mode.total);
         assertEquals(100, mode.getProgress());
         assertArrayEquals(file, Files.readAllBytes(new File(mode.getSavePath()).toPath()));
-        idle();
-        assertEquals("开始下载：report.pdf", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始下载：report.pdf", toast());
 
         js(browser(), "downloadFile", url);
         js(browser(), "downloadFile", url.replace(".pdf", ".zip"));

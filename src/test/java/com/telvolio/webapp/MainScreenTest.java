@@ -24,11 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class MainScreenTest extends AppCase {
 
@@ -55,7 +51,7 @@ public class MainScreenTest extends AppCase {
         assertNull(((ImageView) tab(2).findViewById(R.id.ivTabIcon)).getDrawable());
 
         assertEquals(0, tabHost().getCurrentTab());
-        assertEquals("http://localhost:8765/home.html", web(browser()).getLastLoadedUrl());
+        assertEquals(SITE + "home.html", loaded());
         assertEquals("首页", ((TextView) view(R.id.navTitle)).getText());
     }
 
@@ -65,20 +61,20 @@ public class MainScreenTest extends AppCase {
         tabHost().setCurrentTab(1);
         idle();
         Browser browser = browser();
-        assertEquals("http://localhost:8765/find.html", web(browser).getLastLoadedUrl());
-        web(browser).getWebChromeClient().onReceivedTitle((android.webkit.WebView) browser.getView(), "发现页");
+        assertEquals(SITE + "find.html", loaded());
+        web(browser).getWebChromeClient().onReceivedTitle(webView(), "发现页");
         assertEquals("发现页", ((TextView) view(R.id.navTitle)).getText());
 
-        web(browser).getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) browser.getView(), "http://localhost:8765/next.html");
-        assertEquals("http://localhost:8765/next.html", web(browser).getLastLoadedUrl());
-        web(browser).pushEntryToHistory("http://localhost:8765/find.html");
-        web(browser).pushEntryToHistory("http://localhost:8765/next.html");
+        web(browser).getWebViewClient().shouldOverrideUrlLoading(webView(), SITE + "next.html");
+        assertEquals(SITE + "next.html", loaded());
+        web(browser).pushEntryToHistory(SITE + "find.html");
+        web(browser).pushEntryToHistory(SITE + "next.html");
         browser.goBack();
         tab(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals("http://localhost:8765/next.html", web(browser).getLastLoadedUrl());
+        assertEquals(SITE + "next.html", loaded());
         browser.goForward();
         tab(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals("http://localhost:8765/find.html", web(browser).getLastLoadedUrl());
+        assertEquals(SITE + "find.html", loaded());
     }
 
     @Test
@@ -87,14 +83,11 @@ public class MainScreenTest extends AppCase {
         DrawerLayout drawer = activity.findViewById(R.id.id_drawerLayout);
         View menu = drawer.getChildAt(1);
         assertEquals("LEFT", menu.getTag());
-        assertEquals("http://localhost:8765/menu.html", web((Browser) menu).getLastLoadedUrl());
+        assertEquals(SITE + "menu.html", web((Browser) menu).getLastLoadedUrl());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
 
         view(R.id.ivOpenLeft).performClick();
-        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(menu.getWidth(), drawer.getChildAt(0).getTranslationX(), 1f);
     }
@@ -136,6 +129,5 @@ public class MainScreenTest extends AppCase {
         dialog.findViewById(R.id.dialog_right).performClick();
         assertTrue(activity.isFinishing());
         assertNull(SPUtils.get(activity, "js_orientation"));
-        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

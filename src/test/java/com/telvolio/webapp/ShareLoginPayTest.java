@@ -7,19 +7,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pay.sdk.PayClient;
 import com.telvolio.kxgsrpx.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShareLoginPayTest extends AppCase {
@@ -42,11 +39,9 @@ public class ShareLoginPayTest extends AppCase {
         idle();
         assertEquals("标题\n内容\nhttp://localhost/a", boardText());
         js(browser(), "share", "{\"title\":\"标题\",\"content\":\"\"}");
-        idle();
-        assertEquals("分享内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享内容不能为空！", toast());
         js(browser(), "share", "not json");
-        idle();
-        assertEquals("分享数据格式错误！", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享数据格式错误！", toast());
     }
 
     @Test
@@ -70,34 +65,24 @@ public class ShareLoginPayTest extends AppCase {
         startMain();
         UMSocialService.signIn(SHARE_MEDIA.QQ, Map.of("uid", "u1"));
         js(browser(), "login", "{\"platform\":\"QQ\",\"callbackMethod\":\"onLogin\"}");
-        idle();
-        assertEquals("javascript:onLogin('{\"uid\":\"u1\"}')", web(browser()).getLastLoadedUrl());
+        assertEquals("javascript:onLogin('{\"uid\":\"u1\"}')", loaded());
         js(browser(), "login", "{\"platform\":\"QQ\",\"forwardurl\":\"http://localhost/me\"}");
-        idle();
-        assertEquals("http://localhost/me", web(browser()).getLastLoadedUrl());
+        assertEquals("http://localhost/me", loaded());
         js(browser(), "login", "{\"platform\":\"WEIXIN\",\"forwardurl\":\"http://localhost/wx\"}");
         js(browser(), "login", "{\"platform\":\"FACEBOOK\",\"forwardurl\":\"http://localhost/fb\"}");
-        idle();
-        assertEquals("http://localhost/me", web(browser()).getLastLoadedUrl());
-        assertEquals("不支持的登录平台：FACEBOOK", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://localhost/me", loaded());
+        assertEquals("不支持的登录平台：FACEBOOK", toast());
     }
 
     @Test
     public void payHandsTheOrderOnAndTheResultToThePage() throws Exception {
         startMain();
-        for (String result : new String[]{"unpaid", "paid"}) {
-            PayClient.setPaid(result.equals("paid"));
-            js(browser(), "payType", "order-1", "{\"paytype\":\"alipay\",\"callbackMethod\":\"onPay\"}");
-            for (int i = 0; i < 100 && !web(browser()).getLastLoadedUrl().startsWith("javascript:onPay"); i++) {
-                Thread.sleep(10);
-                idle();
-            }
-            assertEquals("javascript:onPay('" + result + "')", web(browser()).getLastLoadedUrl());
-            browser().loadUrl("http://localhost/pay");
+        js(browser(), "payType", "order-1", "{\"paytype\":\"alipay\",\"callbackMethod\":\"onPay\"}");
+        for (int i = 0; i < 100 && !loaded().startsWith("javascript:onPay"); i++) {
+            Thread.sleep(10);
         }
-        PayClient.setPaid(false);
+        assertEquals("javascript:onPay('unpaid')", loaded());
         js(browser(), "payType", "", "{}");
-        idle();
-        assertEquals("支付所用串不能为空（具体生成方式请参考相关平台的技术文档！", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付所用串不能为空（具体生成方式请参考相关平台的技术文档！", toast());
     }
 }

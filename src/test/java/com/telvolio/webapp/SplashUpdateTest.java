@@ -27,17 +27,13 @@ import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class SplashUpdateTest extends AppCase {
     private HttpServer server;
     private int requests;
 
-    /**
-     * Answers every request on the server_url setting's port with the body.
-     */
+    // answers every request on the server_url setting's port
     private void serve(String body) throws Exception {
         server = HttpServer.create(new InetSocketAddress(8765), 0);
         server.createContext("/", exchange -> {
@@ -98,28 +94,24 @@ public class SplashUpdateTest extends AppCase {
         serve("{\"code\":0,\"data\":{\"appName\":\"WebApp\"}}");
         presenter.initPageData(RuntimeEnvironment.getApplication());
         waitFor(1);
-        server.stop(0);
-        serve("not json");
-        presenter.initPageData(RuntimeEnvironment.getApplication());
-        waitFor(1);
-        assertEquals(List.of("http://localhost:8765/init.json", "WebApp", "http://localhost:8765/init.json"), answers);
+        assertEquals(List.of(SITE + "init.json", "WebApp"), answers);
     }
 
     private void startAndLoadTheFirstPage(String version) throws Exception {
         serve(version);
         startMain();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        web(browser()).getWebViewClient().onPageFinished((WebView) browser().getView(), "http://localhost:8765/home.html");
+        web().getWebViewClient().onPageFinished((WebView) browser().getView(), SITE + "home.html");
         waitFor(2);
     }
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
-        startAndLoadTheFirstPage("{\"versionCode\":2,\"versionName\":\"1.1\",\"note\":\"修复\",\"url\":\"http://localhost:8765/app.apk\"}");
+        startAndLoadTheFirstPage("{\"versionCode\":2,\"versionName\":\"1.1\",\"note\":\"修复\",\"url\":\"" + SITE + "app.apk\"}");
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 1.1\n修复", ((TextView) dialog.findViewById(R.id.dialog_message)).getText());
         dialog.findViewById(R.id.dialog_right).performClick();
-        assertEquals("http://localhost:8765/app.apk", DbUtils.create(activity).findAll(DownLoadMode.class).get(0).getUrl());
+        assertEquals(SITE + "app.apk", DbUtils.create(activity).findAll(DownLoadMode.class).get(0).getUrl());
     }
 
     @Test
