@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -147,9 +146,8 @@ public class BrowserPageTest extends AppCase {
     @Test
     public void aPageAskingForLocationIsAllowed() {
         startMain();
-        List<Object> answer = new ArrayList<>();
-        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answer.add(origin + allow);
-        web().getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost", callback);
-        assertEquals(List.of("http://localhosttrue"), answer);
+        List<Boolean> allowed = new ArrayList<>();
+        web().getWebChromeClient().onGeolocationPermissionsShowPrompt("http://a", (origin, allow, retain) -> allowed.add(allow));
+        assertEquals(List.of(true), allowed);
     }
 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.telvolio.kxgsrpx.R;
@@ -39,8 +38,7 @@ public class MainScreenTest extends AppCase {
     @Test
     public void startShowsTheTabsOfBottomJsonAndLoadsTheDefaultTab() {
         startMain();
-        TabWidget tabs = tabHost().getTabWidget();
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(3, tabHost().getTabWidget().getTabCount());
         TextView text = tab(0).findViewById(R.id.tab_title);
         assertEquals("首页", text.getText());
         assertEquals(Color.parseColor("#757575"), text.getTextColors().getDefaultColor());
