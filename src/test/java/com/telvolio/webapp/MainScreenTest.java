@@ -2,6 +2,7 @@ package com.telvolio.webapp;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -83,6 +84,7 @@ public class MainScreenTest extends AppCase {
         assertEquals("LEFT", menu.getTag());
         assertEquals(SITE + "menu.html", web((Browser) menu).getLastLoadedUrl());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        assertEquals(Color.parseColor("#37474F"), ((ColorDrawable) drawer.getBackground()).getColor());
 
         view(R.id.ivOpenLeft).performClick();
         settle(drawer);
