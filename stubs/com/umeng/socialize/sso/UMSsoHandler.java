@@ -9,7 +9,6 @@ import com.umeng.socialize.bean.SocializeConfig;
 
 public class UMSsoHandler {
     protected SHARE_MEDIA platform;
-    private String targetUrl;
 
     public UMSsoHandler(SHARE_MEDIA platform) {
         this.platform = platform;
@@ -19,8 +18,10 @@ public class UMSsoHandler {
         return 5000 + platform.ordinal();
     }
 
+    /**
+     * The stand-in opens no platform page, so the url is not kept.
+     */
     public void setTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 
     public void addToSocialSDK() {
