@@ -63,12 +63,17 @@ public class DeviceTest extends AppCase {
     public void theLocationReachesThePage() throws Exception {
         startMain();
         LocationManager manager = activity.getSystemService(LocationManager.class);
+        shadowOf(manager).setLocationEnabled(false);
         js(browser(), "getLocation");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf(manager).setLocationEnabled(true);
+        js(browser(), "getLocation");
+        Location fix = new Location("gps");
         fix.setLatitude(30.5);
         fix.setLongitude(114.25);
         shadowOf(manager).simulateLocation(fix);
         assertEquals("javascript:onLocationResult('{\"Latitude\":\"30.5\",\"Longitude\":\"114.25\"}')", loaded());
+        destroyScreens();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

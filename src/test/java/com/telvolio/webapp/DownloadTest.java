@@ -111,7 +111,9 @@ public class DownloadTest extends AppCase {
         assertArrayEquals(file, Files.readAllBytes(new File(paused.getSavePath()).toPath()));
 
         row.findViewById(R.id.state).performClick();
-        assertEquals("application/pdf", shadowOf(list).getNextStartedActivity().getType());
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals("file", view.getScheme());
         row.findViewById(R.id.delete).performClick();
         row = listView.getAdapter().getView(0, null, listView);
         assertEquals("已经删除", ((TextView) row.findViewById(R.id.state_text)).getText());

@@ -66,13 +66,14 @@ public class MainScreenTest extends AppCase {
 
         web(browser).getWebViewClient().shouldOverrideUrlLoading(webView(), SITE + "next.html");
         assertEquals(SITE + "next.html", loaded());
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
         web(browser).pushEntryToHistory(SITE + "find.html");
         web(browser).pushEntryToHistory(SITE + "next.html");
         browser.goBack();
-        tab(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tab(1).dispatchTouchEvent(touch);
         assertEquals(SITE + "next.html", loaded());
         browser.goForward();
-        tab(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tab(1).dispatchTouchEvent(touch);
         assertEquals(SITE + "find.html", loaded());
     }
 

@@ -55,7 +55,7 @@ public class ShareLoginPayTest extends AppCase {
         menu.performItemClick(null, 0, 0);
         assertFalse(popup.isShowing());
         String title = browser().getTitle();
-        assertEquals(title + "\n" + title + "\nhttp://localhost:8765/home.html", boardText());
+        assertEquals(title + "\n" + title + "\n" + SITE + "home.html", boardText());
         ImageView icon = (ImageView) board().getChildAt(1);
         assertEquals(2130903069, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }

@@ -1,7 +1,6 @@
 package com.telvolio.webapp;
 
 import android.app.DialogFragment;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
@@ -101,7 +100,7 @@ public class SplashUpdateTest extends AppCase {
         serve(version);
         startMain();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        web().getWebViewClient().onPageFinished((WebView) browser().getView(), SITE + "home.html");
+        web().getWebViewClient().onPageFinished(webView(), SITE + "home.html");
         waitFor(2);
     }
 

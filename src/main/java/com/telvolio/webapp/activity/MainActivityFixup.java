@@ -421,6 +421,7 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		((Browser) findViewById(R.id.leftBrowser)).destroy();
 
 
 		if (upDateControl != null) {

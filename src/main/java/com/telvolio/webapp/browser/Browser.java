@@ -238,7 +238,7 @@ public class Browser extends WebView {
                 return;
             }
             html = html.substring(html.indexOf(str) + str.length());
-            html = "utf-8";
+            if (TextUtils.isEmpty(html)) html = "utf-8";
             Browser.this.charset = html;
         }
 
@@ -353,6 +353,10 @@ public class Browser extends WebView {
 
         @JavascriptInterface
         public String getDeviceIdentifier() {
+            if (!context.getResources().getBoolean(com.telvolio.kxgsrpx.R.bool.is_imei)) {
+                Utils.showToast(context, "您没有开通此功能哦");
+                return "";
+            }
             return Utils.getIMEI(context);
         }
 
@@ -470,8 +474,15 @@ public class Browser extends WebView {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         String mProvider = mLocationManager.getBestProvider(criteria, true);
+        if (mProvider == null) return;
 
         mLocationManager.requestLocationUpdates(mProvider, 1000, 1000, locationListener);
+    }
+
+    @Override
+    public void destroy() {
+        if (mLocationManager != null) mLocationManager.removeUpdates(locationListener);
+        super.destroy();
     }
 
     @Override

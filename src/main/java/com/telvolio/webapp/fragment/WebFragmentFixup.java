@@ -533,6 +533,7 @@ public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (browser != null) browser.destroy();
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}

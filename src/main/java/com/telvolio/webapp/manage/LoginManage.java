@@ -73,6 +73,7 @@ public class LoginManage {
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
                 Log.d("test", e.toString());
+                onLoginListener.loginError("登录失败");
                 Toast.makeText((Activity) mcontext, "登录失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -167,6 +167,7 @@ public class DownLoadMode implements Serializable {
     public void clearData() {
         oldTimeMillis = 0L;
         total = 0;
+        current = 0;
         downState = State_wait;
     }
 
@@ -208,7 +209,7 @@ public class DownLoadMode implements Serializable {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(savePath), mimetype);
+        intent.setDataAndType(Uri.fromFile(new File(savePath)), mimetype);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -244,7 +245,7 @@ public class DownLoadMode implements Serializable {
                 downLoadType_icon = DownLoadType_icons[7];
             } else if (fileName.toLowerCase().contains("doc")) {
                 downLoadType_icon = DownLoadType_icons[0];
-            } else if (fileName.toLowerCase().contains("excel")) {
+            } else if (fileName.toLowerCase().contains("excel") || fileName.toLowerCase().contains("xls")) {
                 downLoadType_icon = DownLoadType_icons[1];
             } else if (fileName.toLowerCase().contains("pdf")) {
                 downLoadType_icon = DownLoadType_icons[2];
