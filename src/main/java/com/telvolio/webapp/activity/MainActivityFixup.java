@@ -136,7 +136,7 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 	private void initLeftMenu() {
 		// 初始化左侧边栏
 		mDrawerLayout = (DrawerLayoutFixup) findViewById(R.id.id_drawerLayout);
-		mDrawerLayout.setScrimColor(0); // 去掉半透明阴影
+		mDrawerLayout.setScrimColor(Color.TRANSPARENT); // 去掉半透明阴影
 
 		// 如果开启左侧菜单
 		if (isLeftMenu) {
@@ -227,7 +227,7 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 		mTabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setOnTabChangedListener(this);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
 		}
 

@@ -145,7 +145,7 @@ public class Browser extends WebView {
         setting.setSupportZoom(true); // 设置支持缩放
         setting.setBuiltInZoomControls(true); // 显示扩大缩小的控制按钮
         setting.setDisplayZoomControls(false);// 扩大缩小按钮控件
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             setting.setMediaPlaybackRequiresUserGesture(false);// 是否需要手势播放媒体
         }
         addJavascriptInterface(new InJavaScriptLocalObj(), "local_telvolio_obj");//支持Js调用本地方法
@@ -161,10 +161,10 @@ public class Browser extends WebView {
 
         setting.setAllowFileAccess(true); // 设置允许访问文件数据
         setting.setDomStorageEnabled(true); // 设置支持DomStorage
-        setting.setDatabasePath(getContext().getDir("database", 0).getPath());
+        setting.setDatabasePath(getContext().getDir("database", Context.MODE_PRIVATE).getPath());
         setting.setAppCacheMaxSize(1024 * 1024 * 20);// 设置缓冲大小
         // 定位数据库路径
-        setting.setGeolocationDatabasePath(getContext().getDir("database", 0)
+        setting.setGeolocationDatabasePath(getContext().getDir("database", Context.MODE_PRIVATE)
                 .getPath());
         setting.setGeolocationEnabled(true);
         setting.setPluginState(WebSettings.PluginState.ON);
@@ -542,12 +542,12 @@ public class Browser extends WebView {
         boolean cacheEnabled = true;
         if (cacheEnabled) {
             if (Utils.isNetworkAvailable(getContext()) != 0) {
-                ws.setCacheMode(2);// 不使用缓存，只从网络获取数据
+                ws.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只从网络获取数据
             } else {
-                ws.setCacheMode(3);// 只使用缓存中的数据
+                ws.setCacheMode(WebSettings.LOAD_CACHE_ONLY);// 只使用缓存中的数据
             }
         } else {
-            ws.setCacheMode(2);// 不使用缓存，只从网络获取数据
+            ws.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只从网络获取数据
         }
         ws.setAppCacheEnabled(cacheEnabled);
         ws.setDatabaseEnabled(cacheEnabled);// 开启DatabaseStorage API

@@ -316,7 +316,7 @@ public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItem
 			// When the browser is showing the bundled error page, reloading would only reload that
 			// page, so refresh steps back to the page that failed and stops there.
 			if (browser != null && browser.getUrl() != null
-					&& "file:///android_asset/error.html".equals(browser.getUrl().toString())) {
+					&& Browser.errorUrl.equals(browser.getUrl())) {
 				// 从错误页面到非错误页面
 				browser.goBack();
 				return ;
@@ -380,7 +380,7 @@ public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItem
 				L.d(content);
 				String targetUrl = browser.getUrl();
 				ShareItem item = new ShareItem(title,content,
-						"2130903069",targetUrl);
+						String.valueOf(R.mipmap.ic_launcher),targetUrl);
 				OverrideUrlUtils.share(context,item);
 				break;
 			case 200:
