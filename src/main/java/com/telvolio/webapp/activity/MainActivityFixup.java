@@ -448,7 +448,7 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 		}
 		if (ifSplashDismiss && ifPageFinished) {
 
-			upDateControl.checkUpDate1();
+			upDateControl.checkUpDate();
 		}
 
 	}

@@ -24,7 +24,7 @@ public class UpDateControl {
         this.context = context;
     }
 
-    public void checkUpDate1() {
+    public void checkUpDate() {
         final String url = context.getString(R.string.server_url) + "version.json";
         new Thread(new Runnable() {
             @Override
