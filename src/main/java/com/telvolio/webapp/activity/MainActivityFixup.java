@@ -184,7 +184,6 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 				float rightScale = 0.8f + scale * 0.2f;
 
 				if (!getResources().getBoolean(R.bool.is_left_menu_zoom)) {
-					mDrawerLayout.getChildAt(1);
 					// 0.6 - 1.0 平移
 					if (getResources().getBoolean(R.bool.is_left_menu_move)) {
 						Log.d("tag", "slideOffset:" + slideOffset + ",scale:" + scale + ",rightScale:" + rightScale);
@@ -322,10 +321,10 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 			});
 			Bundle bundle = new Bundle();
 			// 第一次加载，其余容器在切换的时候在加载
-			bundle.putBoolean("isFirstLoad", index > 0 ? false : true);
+			bundle.putBoolean("isFirstLoad", index == 0);
 			bundle.putString("titleText", item.getTitle());
 			bundle.putString("url", item.getUrl());
-			mTabHost.addTab(spec, WebFragmentFixup.newInstance().getClass(), bundle);
+			mTabHost.addTab(spec, WebFragmentFixup.class, bundle);
 			// 设置tabWidget触摸事件，触发刷新操作
 			mTabHost.getTabWidget().getChildAt(index).setOnTouchListener(this);
 			index++;
@@ -496,9 +495,8 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 
 			if(v.equals( mTabHost.getCurrentTabView())){
 				Fragment f = getCurrentFragment();
-				if (f != null && f instanceof OnTabReselectListener) {
-					OnTabReselectListener listener = ((OnTabReselectListener)f);
-					listener.onTabReselect();
+				if (f instanceof OnTabReselectListener) {
+					((OnTabReselectListener) f).onTabReselect();
 					return true;
 				}
 			}
@@ -509,9 +507,8 @@ public class MainActivityFixup extends BaseActivity implements MainView, TabHost
 	@Override
 	public void onTabChanged(String tabId) {
 		Fragment f = getCurrentFragment();
-		if (f != null && f instanceof OnTabReselectListener) {
-			OnTabReselectListener listener = ((OnTabReselectListener)f);
-			listener.onTabReselect();
+		if (f instanceof OnTabReselectListener) {
+			((OnTabReselectListener) f).onTabReselect();
 		}
 	}
 

@@ -91,8 +91,7 @@ public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItem
 	private PtrClassicFrameLayout mSwipeLayout;
 
 	public static WebFragmentFixup newInstance() {
-		WebFragmentFixup fragment = new WebFragmentFixup();
-		return fragment;
+		return new WebFragmentFixup();
 	}
 
 	public void setBrowserLayerType(int type){
@@ -366,7 +365,7 @@ public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the configured navigation menu list, which is the same list the popup
 		// window was built from in onCreate.
-		NavMenuConfig.NavigtionMenu itemData = (NavMenuConfig.NavigtionMenu) mNavMenuConfig.getNavigtionMenu().get(position);
+		NavMenuConfig.NavigtionMenu itemData = mNavMenuConfig.getNavigtionMenu().get(position);
 		switch (itemData.getId()){
 			// Menu id 100 shares the current page and 200 opens the QR code scanner; any other id
 			// only closes the popup.
@@ -412,7 +411,7 @@ public class WebFragmentFixup extends BaseFragment implements AdapterView.OnItem
 	}
 
 	public boolean canGoback() {
-		return browser != null ? browser.canGoBack() : false;
+		return browser != null && browser.canGoBack();
 	}
 
 	@Override

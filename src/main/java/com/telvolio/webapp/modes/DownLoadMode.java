@@ -208,7 +208,7 @@ public class DownLoadMode implements Serializable {
 
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(savePath)), mimetype);
         try {
             context.startActivity(intent);
